@@ -71,6 +71,7 @@ public class GamePanel extends View implements SensorEventListener{
 	 * retried.
 	 */
 	public void onDestroy(){
+		thread.setRunning(false);
 		boolean retry = true;
 		while (retry && (thread != null)){
 			if(!thread.isAlive())
