@@ -52,18 +52,21 @@ public class MainActivity extends Activity{
 			score1=lastscore;
 			SharedPreferences.Editor editor=settings.edit();
 			editor.putInt("score1",score1);
+			editor.putInt("lastscore",0);
 			editor.apply();
 		}
 		else if(lastscore>score2){
 			score2=lastscore;
 			SharedPreferences.Editor editor=settings.edit();
 			editor.putInt("score2",score2);
+			editor.putInt("lastscore",0);
 			editor.apply();
 		}
 		else if(lastscore>score3){
 			score3=lastscore;
 			SharedPreferences.Editor editor=settings.edit();
 			editor.putInt("score3",score3);
+			editor.putInt("lastscore",0);
 			editor.apply();
 		}
 

@@ -13,9 +13,9 @@ public class Options extends Activity {
 	Button backButton; 
 	
 	/**
-	 * Starts false every time this screen opens, whatever was last sent to Hero.
+	 * Static like Hero's cheat setting, so that the screen opens on what was last sent to Hero.
 	 */
-	boolean cheatactif=false;
+	static boolean cheatactif=false;
 	
 	
 	@Override
@@ -30,6 +30,10 @@ public class Options extends Activity {
 				activeCheat();
 			}
 		});
+      	if(cheatactif){
+      		cheatButton.setText("CHEAT ACTIVÉ");
+      		cheatButton.setTextColor(Color.GREEN);
+      	}
       	backButton=(Button)findViewById(R.id.buttonretour);
       	backButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -3,6 +3,7 @@ package fr.brironor.envahisseur;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,9 +74,11 @@ public class MainActivityTest {
 			SharedPreferences prefs = prefs();
 			prefs.edit().putInt("lastscore", c[0]).putInt("score1", c[1]).putInt("score2", c[2])
 					.putInt("score3", c[3]).commit();
-			MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
-			assertEquals("1st: " + c[4] + "\n2nd: " + c[5] + "\n3rd: " + c[6] + "\n",
-					((TextView) menu.findViewById(R.id.tvscore)).getText().toString());
+			for (int opened = 0; opened < 2; opened++) { // a placed score is not placed again
+				MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+				assertEquals("1st: " + c[4] + "\n2nd: " + c[5] + "\n3rd: " + c[6] + "\n",
+						((TextView) menu.findViewById(R.id.tvscore)).getText().toString());
+			}
 			assertEquals(c[4], prefs.getInt("score1", 0));
 			assertEquals(c[5], prefs.getInt("score2", 0));
 			assertEquals(c[6], prefs.getInt("score3", 0));
@@ -200,6 +203,9 @@ public class MainActivityTest {
 		assertEquals(130, prefs().getInt("lastscore", 0));
 		Intent menu = shadowOf(game.get()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), menu.getComponent().getClassName());
+		assertTrue(game.get().isFinishing());
+		panel.update(); // the game is over and opens no further menu
+		assertNull(shadowOf(game.get()).getNextStartedActivity());
 		MainActivity ranked = Robolectric.buildActivity(MainActivity.class, menu).setup().get();
 		assertEquals("1st: 130\n2nd: 0\n3rd: 0\n",
 				((TextView) ranked.findViewById(R.id.tvscore)).getText().toString());

@@ -89,7 +89,7 @@ public class Map extends Activity implements GameObject{
 	public void draw(Canvas c) {
 		String temps="";
 		if(fini){
-			Paint blackp=new Paint(Color.BLACK);
+			Paint blackp=new Paint();
 			blackp.setTextSize(100);
 			blackp.setColor(Color.WHITE);
 			c.drawText(StringLoader.get(R.string.score)+" : "+score, (Ecran.width()/2)-blackp.measureText(StringLoader.get(R.string.score)+" : "+score)/2, Ecran.height()/2-150, blackp);
@@ -113,7 +113,7 @@ public class Map extends Activity implements GameObject{
 			c.drawText("Retour au menu principal dans 3 secondes", (Ecran.width()/2)-blackp.measureText("Retour au menu principal dans 3 secondes")/2, Ecran.height()/2+400, blackp);
 		}
 		else{
-			Paint blackp=new Paint(Color.RED);
+			Paint blackp=new Paint();
 			blackp.setTextSize(50);
 			blackp.setColor(Color.WHITE);
 			// nbligne is the running x position. Each HUD item starts 200 px after the measured
@@ -242,7 +242,7 @@ public class Map extends Activity implements GameObject{
 	public void update(int t) throws InterruptedException {
 		if(!fini)
 			updateGame(t);
-		else{
+		else if(!((Activity)context).isFinishing()){
 			SharedPreferences settings = context.getSharedPreferences("PREF", Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor=settings.edit();
 			editor.putInt("lastscore", score);
@@ -259,5 +259,6 @@ public class Map extends Activity implements GameObject{
 	public void retourMenuPrincipal(){
 		Intent intent = new Intent(context, MainActivity.class);
 		context.startActivity(intent);
+		((Activity)context).finish();
 	}
 }

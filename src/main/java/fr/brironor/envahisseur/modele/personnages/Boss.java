@@ -37,9 +37,9 @@ public class Boss extends Ennemie implements GameObject
 		int v1=r.nextInt(50);
 		int v2=r.nextInt(50);
 		int v3=r.nextInt(50);
-		l.add(new Balle(x+50, y+100,25-v1,15,degats));
-		l.add(new Balle(x+50, y+100,25-v2,15,degats));
-		l.add(new Balle(x+50, y+100,25-v3,15,degats));
+		l.add(new Balle(x+100, y+200,25-v1,15,degats));
+		l.add(new Balle(x+100, y+200,25-v2,15,degats));
+		l.add(new Balle(x+100, y+200,25-v3,15,degats));
 		return l;
 	}	
 
@@ -52,7 +52,7 @@ public class Boss extends Ennemie implements GameObject
 		
 		cv.drawBitmap(image, x, y, p);
 		
-		Paint pVie = new Paint(Color.BLACK);
+		Paint pVie = new Paint();
 		pVie.setTextSize(100);
 		pVie.setColor(Color.WHITE);
 		if(vie<=3)pVie.setColor(Color.RED);
