@@ -21,8 +21,8 @@ import fr.brironor.envahisseur.modele.utils.StringLoader;
 public class GamePanel extends View implements SensorEventListener{
 
 	private MainThread thread;
-	private Sensor mGiroscope;
-	private SensorManager mSensor;
+	private Sensor mGyroscope;
+	private SensorManager mSensorManager;
 	private Map map;
 	
 	private int time = 0;
@@ -34,8 +34,8 @@ public class GamePanel extends View implements SensorEventListener{
 		StringLoader.set(context);
 		ImageLoader.set(context);
 		
-		mSensor = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-		mGiroscope=mSensor.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+		mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+		mGyroscope=mSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 		
 		thread = new MainThread(this);
 		map = new Map(context);
@@ -52,17 +52,17 @@ public class GamePanel extends View implements SensorEventListener{
 	 * Call only once: starting a Thread a second time throws IllegalThreadStateException.
 	 */
 	public void start(){
-		mSensor.registerListener(this, mGiroscope, SensorManager.SENSOR_DELAY_NORMAL);
+		mSensorManager.registerListener(this, mGyroscope, SensorManager.SENSOR_DELAY_NORMAL);
 		thread.setRunning(true);
 		thread.start();
 	}
 	public void onResume(){
-		mSensor.registerListener(this, mGiroscope, SensorManager.SENSOR_DELAY_NORMAL);
+		mSensorManager.registerListener(this, mGyroscope, SensorManager.SENSOR_DELAY_NORMAL);
 		thread.pause(false);
 	}
 
 	public void onPause(){
-		mSensor.unregisterListener(this);
+		mSensorManager.unregisterListener(this);
 		thread.pause(true);
 	}
 
