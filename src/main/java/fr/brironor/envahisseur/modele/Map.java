@@ -89,11 +89,11 @@ public class Map extends Activity implements GameObject{
 	public void draw(Canvas c) {
 		String temps="";
 		if(fini){
-			Paint blackp=new Paint();
-			blackp.setTextSize(100);
-			blackp.setColor(Color.WHITE);
-			c.drawText(StringLoader.get(R.string.score)+" : "+score, (Ecran.width()/2)-blackp.measureText(StringLoader.get(R.string.score)+" : "+score)/2, Ecran.height()/2-150, blackp);
-			c.drawText(StringLoader.get(R.string.vague)+" : "+(nbVague+1), (Ecran.width()/2)-blackp.measureText(StringLoader.get(R.string.vague)+" : "+(nbVague+1))/2, Ecran.height()/2, blackp);
+			Paint whitep=new Paint();
+			whitep.setTextSize(100);
+			whitep.setColor(Color.WHITE);
+			c.drawText(StringLoader.get(R.string.score)+" : "+score, (Ecran.width()/2)-whitep.measureText(StringLoader.get(R.string.score)+" : "+score)/2, Ecran.height()/2-150, whitep);
+			c.drawText(StringLoader.get(R.string.vague)+" : "+(nbVague+1), (Ecran.width()/2)-whitep.measureText(StringLoader.get(R.string.vague)+" : "+(nbVague+1))/2, Ecran.height()/2, whitep);
 			// startTime is the elapsed time here, so this gives the seconds played.
 			long secondes=startTime/1000000000;
 			if(secondes>3600){
@@ -109,25 +109,24 @@ public class Map extends Activity implements GameObject{
 				secondes=minutes;
 			}
 			temps+=secondes+"s ";
-			c.drawText(StringLoader.get(R.string.temps)+" : "+temps, (Ecran.width()/2)-blackp.measureText(StringLoader.get(R.string.temps)+" : "+temps)/2, Ecran.height()/2+150, blackp);
-			c.drawText("Retour au menu principal dans 3 secondes", (Ecran.width()/2)-blackp.measureText("Retour au menu principal dans 3 secondes")/2, Ecran.height()/2+400, blackp);
+			c.drawText(StringLoader.get(R.string.temps)+" : "+temps, (Ecran.width()/2)-whitep.measureText(StringLoader.get(R.string.temps)+" : "+temps)/2, Ecran.height()/2+150, whitep);
+			c.drawText("Retour au menu principal dans 3 secondes", (Ecran.width()/2)-whitep.measureText("Retour au menu principal dans 3 secondes")/2, Ecran.height()/2+400, whitep);
 		}
 		else{
-			Paint blackp=new Paint();
-			blackp.setTextSize(50);
-			blackp.setColor(Color.WHITE);
-			// nbligne is the running x position. Each HUD item starts 200 px after the measured
-			// width of the one before it.
-			int ecartX=50, nbligne=ecartX;
+			Paint whitep=new Paint();
+			whitep.setTextSize(50);
+			whitep.setColor(Color.WHITE);
+			// Each HUD item starts 200 px after the measured width of the one before it.
+			int ecartX=50, posX=ecartX;
 			String scoret=StringLoader.get(R.string.score)+" : "+score;
-			c.drawText(scoret, ecartX, 100, blackp);
-			nbligne+=blackp.measureText(StringLoader.get(R.string.score)+" : "+score)+200;
+			c.drawText(scoret, ecartX, 100, whitep);
+			posX+=whitep.measureText(StringLoader.get(R.string.score)+" : "+score)+200;
 			String vague=StringLoader.get(R.string.vague)+" : "+(nbVague+1);
-			c.drawText(vague, nbligne, 100, blackp);
-			nbligne+=blackp.measureText(StringLoader.get(R.string.vague)+" : "+(nbVague+1))+200;
+			c.drawText(vague, posX, 100, whitep);
+			posX+=whitep.measureText(StringLoader.get(R.string.vague)+" : "+(nbVague+1))+200;
 			String vie=StringLoader.get(R.string.vie)+" : "+hero.getVie();
-			c.drawText(vie, nbligne, 100, blackp);
-			nbligne+=blackp.measureText(StringLoader.get(R.string.vie)+" : "+hero.getVie())+200;
+			c.drawText(vie, posX, 100, whitep);
+			posX+=whitep.measureText(StringLoader.get(R.string.vie)+" : "+hero.getVie())+200;
 			
 			long secondes=(System.nanoTime()-startTime)/1000000000;
 			if(secondes>3600){
@@ -141,7 +140,7 @@ public class Map extends Activity implements GameObject{
 				secondes=minutes;
 			}
 			temps+=secondes+"s ";
-			c.drawText(StringLoader.get(R.string.temps)+" : "+temps, nbligne, 100, blackp);
+			c.drawText(StringLoader.get(R.string.temps)+" : "+temps, posX, 100, whitep);
 			// An exception here skips the rest of the lists for this frame; the hero is still
 			// drawn.
 			try{
