@@ -120,13 +120,13 @@ public class Map extends Activity implements GameObject{
 			int ecartX=50, posX=ecartX;
 			String scoret=StringLoader.get(R.string.score)+" : "+score;
 			c.drawText(scoret, ecartX, 100, whitep);
-			posX+=whitep.measureText(StringLoader.get(R.string.score)+" : "+score)+200;
+			posX+=whitep.measureText(scoret)+200;
 			String vague=StringLoader.get(R.string.vague)+" : "+(nbVague+1);
 			c.drawText(vague, posX, 100, whitep);
-			posX+=whitep.measureText(StringLoader.get(R.string.vague)+" : "+(nbVague+1))+200;
+			posX+=whitep.measureText(vague)+200;
 			String vie=StringLoader.get(R.string.vie)+" : "+hero.getVie();
 			c.drawText(vie, posX, 100, whitep);
-			posX+=whitep.measureText(StringLoader.get(R.string.vie)+" : "+hero.getVie())+200;
+			posX+=whitep.measureText(vie)+200;
 			
 			long secondes=(System.nanoTime()-startTime)/1000000000;
 			if(secondes>3600){
