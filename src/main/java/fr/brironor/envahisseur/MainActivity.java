@@ -38,7 +38,7 @@ public class MainActivity extends Activity{
 		new Ecran(getWindowManager());
 		setContentView(R.layout.menu);
 
-		tvscore=(TextView)findViewById(R.id.tvscore);
+		tvscore=findViewById(R.id.tvscore);
 
 		SharedPreferences settings = getSharedPreferences("PREF", Activity.MODE_PRIVATE);
 		lastscore=settings.getInt("lastscore",0);
@@ -72,7 +72,7 @@ public class MainActivity extends Activity{
 
 		tvscore.setText("1st: "+score1 + "\n2nd: "+score2+"\n3rd: "+score3+"\n");
 
-		buttonoption=(Button)findViewById(R.id.buttonoption);
+		buttonoption=findViewById(R.id.buttonoption);
 		buttonoption.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -115,12 +115,9 @@ public class MainActivity extends Activity{
 	}
 
 	public void buttonPressed(View v) throws InterruptedException{
-		Configuration mConfiguration = this.getResources().getConfiguration(); //Get the current configuration
-
-		int ori = mConfiguration.orientation; //Get the screen orientation
 		// Only a press made in landscape starts the game. In portrait, landscape is only
 		// requested, and the player has to press again.
-		switch (ori) {
+		switch (getResources().getConfiguration().orientation) {
 		case Configuration.ORIENTATION_LANDSCAPE:
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			lancerJeu();

@@ -23,7 +23,7 @@ public class Options extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.options);
 		
-		cheatButton=(Button)findViewById(R.id.buttoncheat);
+		cheatButton=findViewById(R.id.buttoncheat);
       	cheatButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -34,7 +34,7 @@ public class Options extends Activity {
       		cheatButton.setText("CHEAT ACTIVÉ");
       		cheatButton.setTextColor(Color.GREEN);
       	}
-      	backButton=(Button)findViewById(R.id.buttonretour);
+      	backButton=findViewById(R.id.buttonretour);
       	backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
