@@ -44,7 +44,7 @@ public class Boss extends Ennemie implements GameObject
 	}	
 
 	public void draw(Canvas cv){
-		Bitmap image=Bitmap.createScaledBitmap(ImageLoader.boss(), 200, 200, false);
+		Bitmap image=Bitmap.createScaledBitmap(ImageLoader.boss(), taille, taille, false);
 		Paint p=new Paint();
 		p.setColor(Color.GREEN);
 		// The alpha drops by 51 per cooldown step. For example, cooldown 2 gives 255-102=153.

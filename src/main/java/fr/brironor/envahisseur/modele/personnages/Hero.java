@@ -47,8 +47,7 @@ public class Hero extends Personnage implements GameObject
 
 	
 	public void draw(Canvas cv){
-		Bitmap image = ImageLoader.hero();
-		image=Bitmap.createScaledBitmap(image, 100, 100, false);
+		Bitmap image=Bitmap.createScaledBitmap(ImageLoader.hero(), taille, taille, false);
 		Paint p=new Paint();
 
 		p.setColor(Color.BLUE);
@@ -66,10 +65,10 @@ public class Hero extends Personnage implements GameObject
 	public void update(int time)
 	{
 		// Only one branch runs per tick. A tick that zeroes a speed neither moves the hero nor
-		// lowers the cooldown. The limits keep the 100 px sprite on screen and below y 150.
-		if(vitesseX>0&&x>Ecran.width()-100) vitesseX=0;
+		// lowers the cooldown. The limits keep the sprite on screen and below y 150.
+		if(vitesseX>0&&x>Ecran.width()-taille) vitesseX=0;
 		else if(x<0&&vitesseX<0) vitesseX=0;
-		else if(vitesseY>0&&y>Ecran.height()-100) vitesseY=0;
+		else if(vitesseY>0&&y>Ecran.height()-taille) vitesseY=0;
 		else if(y<150&&vitesseY<0) vitesseY=0;
 		else
 		{
