@@ -44,11 +44,10 @@ public class MainThread extends Thread {
       if(!pause) {
               // This Canvas has no bitmap. What reaches the screen comes from invalidate and the
               // later onDraw on the UI thread.
-              canvas = new Canvas();{
+              canvas = new Canvas();
               gamePanel.update();
               gamePanel.draw(canvas);
               gamePanel.invalidate();
-          }
       }
       } catch (Exception e) {
         Log.d("Exception", e.getMessage());
